@@ -23,6 +23,42 @@ public final class R {
         /* switchbar colors */
         public static final int switch_accent_color = 0x7f04000d;
         public static final int switchbar_background_color = 0x7f04000c;
+        public static final int material_empty_color_light = 0x7f040011;
+        public static final int actionbar_icon_color = 0x7f040012;
+        public static final int running_processes_free_ram = 0x7f040013;
+        public static final int security_settings_billing_desc_color = 0x7f040014;
+        public static final int circle_avatar_frame_color = 0x7f040015;
+        public static final int circle_avatar_frame_shadow_color = 0x7f040016;
+        public static final int circle_avatar_frame_pressed_color = 0x7f040017;
+        public static final int cardview_light_background = 0x7f040018;
+        public static final int cardview_dark_background = 0x7f040019;
+        public static final int cardview_shadow_start_color = 0x7f04001a;
+        public static final int cardview_shadow_end_color = 0x7f04001b;
+        public static final int exposed_bg_dark = 0x7f04001c;
+        public static final int exposed_bg_light = 0x7f04001d;
+        public static final int exposed_primary_text_light = 0x7f04001e;
+        public static final int exposed_secondary_text_light = 0x7f04001f;
+        public static final int exposed_primary_text_dark = 0x7f040020;
+        public static final int exposed_secondary_text_dark = 0x7f040021;
+        public static final int lock_pattern_background = 0x7f040022;
+        public static final int lock_pattern_view_regular_color = 0x7f040023;
+        public static final int lock_pattern_view_success_color = 0x7f040024;
+        public static final int lock_pattern_view_error_color = 0x7f040025;
+        public static final int unlock_pattern_view_regular_color = 0x7f040026;
+        public static final int unlock_pattern_view_success_color = 0x7f040027;
+        public static final int unlock_pattern_view_error_color = 0x7f040028;
+        public static final int wifi_divider = 0x7f040029;
+        public static final int exposed_barPrimaryColor = 0x7f04002a;
+        public static final int exposed_barPredictionColor = 0x7f04002b;
+        public static final int exposed_datachartfillcolor = 0x7f04002c;
+        public static final int exposed_datachartfillcolor_secondary = 0x7f04002d;
+        public static final int exposed_data_limit_chart_labelcolor = 0x7f04002e;
+        public static final int exposed_data_warning_chart_labelcolor = 0x7f04002f;
+        public static final int exposed_qs_tile_text = 0x7f040030;
+        public static final int qs_tile_tint_color = 0x7f040031;
+        public static final int exposed_expanded_item = 0x7f040032;
+        public static final int dslv_icon_dark = 0x7f040033;
+        public static final int dslv_float_cackground_color = 0x7f040034;
     }
     public static final class dimen {
         public static final int actionbar_size = 0x7f05000b;
@@ -48,6 +84,11 @@ public final class R {
         public static final int setup_wizard_card_title_padding_end = 0x7f050006;
         public static final int setup_wizard_card_title_padding_start = 0x7f050007;
         public static final int setup_wizard_card_title_padding_top = 0x7f050008;
+        public static final int dashboard_category_elevation = 0x7f050017;
+        public static final int dashboard_category_title_height = 0x7f050018;
+        public static final int divider_height = 0x7f050019;
+        public static final int divider_margin_top = 0x7f05001a;
+        public static final int divider_margin_bottom = 0x7f05001b;
     }
     public static final class drawable {
         public static final int cataclysm_logo = 0x7f020000;
@@ -235,6 +276,15 @@ public final class R {
         public static final int ic_wifi_emptystate = 0x7f020096;
         public static final int logo = 0x7f0200b7;
         public static final int nfc_payment_empty_state = 0x7f0200b8;
+        public static final int ic_audio_notif = 0x7f0200b9;
+        public static final int ic_call_white = 0x7f0200ba;
+        public static final int ic_privacy_guard = 0x7f0200bb;
+        public static final int ic_settings_bluetooth = 0x7f0200bc;
+        public static final int ic_settings_button = 0x7f0200bd;
+        public static final int ic_settings_expanded = 0x7f0200be;
+        public static final int ic_settings_wifi = 0x7f0200bf;
+        public static final int ring_notif_increasing = 0x7f0200c0;
+        public static final int ring_ring = 0x7f0200c1;
 
     }
     public static final class mipmap {
@@ -246,5 +296,6 @@ public final class R {
         public static final int TextAppearance_CategoryTitle = 0x7f060003;
         public static final int Theme_ActionBar = 0x7f060002;
         public static final int Theme_SettingsBase = 0x7f060000;
+        public static final int Theme_SubSettingsDialogWhenLarge = 0x7f060005;
     }
 }
